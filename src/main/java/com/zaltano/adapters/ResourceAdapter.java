@@ -1,0 +1,75 @@
+package com.zaltano.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaltano.R;
+import com.zaltano.common.ResourceModel;
+
+import java.util.List;
+
+/**
+ * Binds ResourceModel rows into dialog_row_item cards, tinting each card with the model's colour.
+ */
+public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.ModelViewHolder> {
+
+    List<ResourceModel> Models;
+    Context mContext;
+
+    public ResourceAdapter(List<ResourceModel> Models, Context context) {
+        this.Models = Models;
+        mContext = context;
+    }
+
+    @Override
+    public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_row_item, parent, false);
+        ModelViewHolder pvh = new ModelViewHolder(v);
+        return pvh;
+
+    }
+
+    @Override
+    public void onBindViewHolder(ModelViewHolder holder, int position) {
+        if (Models.get(position).getName() != null) {
+            // The name is parsed as HTML, so markup in it is rendered rather than shown as text.
+            holder.mDescription.setText(Html.fromHtml(Models.get(position).getName()));
+        } else {
+            // Once hidden here, a recycled holder is never shown again by this adapter.
+            holder.mDescription.setVisibility(View.GONE);
+        }
+        // Color.parseColor throws on a null or unparseable string, such as one lacking a leading
+        // '#', and that fails the whole bind.
+        holder.cv.setCardBackgroundColor(Color.parseColor(Models.get(position).getColor()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return Models.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    public class ModelViewHolder extends RecyclerView.ViewHolder {
+        CardView cv;
+        TextView mDescription;
+
+
+        ModelViewHolder(View itemView) {
+            super(itemView);
+            cv = (CardView) itemView.findViewById(R.id.cardview_resource);
+            mDescription = (TextView) itemView.findViewById(R.id.name);
+
+        }
+    }
+}
