@@ -228,6 +228,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
 
     private void initScrollView() {
         mActionBarSize = getActionBarSize();
+        mFlexibleSpaceImageHeight = getResources().getDimensionPixelSize(R.dimen.flexible_space_image_height);
 
         mOverlayView = findViewById(R.id.overlay);
         mScrollView = (ObservableScrollView) findViewById(R.id.scroll);
@@ -506,8 +507,6 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
     @Override
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
-        // mFlexibleSpaceImageHeight is never assigned here, so it keeps its default of 0 and the
-        // range becomes negative, making the alpha clamp to 0 for positive scroll.
         float flexibleRange = mFlexibleSpaceImageHeight - mActionBarSize;
         int minOverlayTransitionY = mActionBarSize - mOverlayView.getHeight();
         ViewHelper.setTranslationY(mOverlayView, ScrollUtils.getFloat(-scrollY, minOverlayTransitionY, 0));

@@ -91,7 +91,7 @@ public class SkinsUtils {
     static Context mContext;
 
     /**
-     * Each entry must have name, preview, skin and type strings. A JSONException on any entry
+     * Each entry must have name, preview, skin, type and desc strings. A JSONException on any entry
      * stops parsing and returns the entries read so far. A missing asset makes the JSON
      * constructor receive null.
      */
@@ -111,6 +111,7 @@ public class SkinsUtils {
                 skinsModel.setS_preview(jo_inside.getString("preview"));
                 skinsModel.setS_skin(jo_inside.getString("skin"));
                 skinsModel.setS_type(jo_inside.getString("type"));
+                skinsModel.setS_desc(jo_inside.getString("desc"));
 
                 formList.add(skinsModel);
             }
