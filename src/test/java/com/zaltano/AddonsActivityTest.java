@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +170,18 @@ public class AddonsActivityTest {
         TestHost.goOffline();
         addon.findViewById(R.id.btn_install).performClick();
         assertEquals(addon.getString(R.string.app_network_error), message(dialog()));
+    }
+
+    @Test
+    public void storageIsAskedForAfterTheReasonWhenOneIsDue() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        addon = TestHost.open(AddonsActivity.class, TestHost.entry("Racing Bikes"));
+        assertNull(shadowOf(addon).getLastRequestedPermission());
+        AlertDialog reason = dialog();
+        assertTrue(message(reason).startsWith("Public Storage permission allows us"));
+        click(reason, DialogInterface.BUTTON_POSITIVE);
+        assertArrayEquals(STORAGE, shadowOf(addon).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -85,6 +85,7 @@ public class MapsIntroActivityTest {
 
         card("android1").performClick();
         final ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Loading Map...", shadowOf(wait).getMessage().toString());
         assertTrue(wait.isShowing());
         assertNull(shadowOf(catalogue).peekNextStartedActivity());
         TestHost.waitFor(() -> !wait.isShowing());
