@@ -166,6 +166,11 @@ public class AddonsActivityTest {
         assertTrue(TestHost.storage("games/com.mojang/behavior_packs").createNewFile());
         addon.findViewById(R.id.btn_install).performClick();
         TestHost.waitFor(() -> "Error! Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        File earlier = TestHost.storage("Download/racing_bikes_bp.zip");
+        assertTrue(earlier.delete() && earlier.mkdir());
+        addon.findViewById(R.id.btn_install).performClick();
+        TestHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         TestHost.goOffline();
         addon.findViewById(R.id.btn_install).performClick();

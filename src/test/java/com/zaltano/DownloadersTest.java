@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -84,6 +86,12 @@ public class DownloadersTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
+            if (exchange.getRequestURI().getPath().endsWith("/cut.zip")) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(pack, 0, pack.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
             byte[] body = exchange.getRequestURI().getPath().endsWith("/pack.zip") ? pack : "not a zip".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -108,6 +116,7 @@ public class DownloadersTest {
             finish(download.execute(url + "present.zip"));
             assertTrue(new File(destination, "Sky Island/levelname.txt").isFile());
             assertEquals(before, requests.get());
+            assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
             download = new DownloadFromNet();
             download.DownloadFromNet(activity, new ProgressDialog(activity), location, destination.getPath());
@@ -119,6 +128,11 @@ public class DownloadersTest {
             finish(download.execute(url + "broken.zip"));
             assertTrue(new File(location, "broken.zip").isFile());
             assertEquals(2, destination.list().length);
+
+            download = new DownloadFromNet();
+            download.DownloadFromNet(activity, new ProgressDialog(activity), location, destination.getPath());
+            finish(download.execute(url + "cut.zip"));
+            assertFalse(new File(location, "cut.zip").exists());
         } finally {
             server.stop(0);
         }

@@ -12,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,5 +49,21 @@ public class MainActivityTest {
         done.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TestHost.GAME, shadowOf(map).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void aWorldThatCannotBeCopiedOrPlacedLeavesNoDialogUp() throws Exception {
+        File earlier = TestHost.storage("Download/sky_island.zip");
+        assertTrue(earlier.mkdirs());
+        MainActivity map = TestHost.open(MainActivity.class, TestHost.entry("Sky Island"));
+        map.findViewById(R.id.btn_install).performClick();
+        TestHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        assertTrue(earlier.delete() && TestHost.storage("games/com.mojang").mkdirs());
+        assertTrue(TestHost.storage("games/com.mojang/minecraftWorlds").createNewFile());
+        map.findViewById(R.id.btn_install).performClick();
+        TestHost.waitFor(() -> "Error! Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

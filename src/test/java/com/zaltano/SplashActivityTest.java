@@ -1,14 +1,21 @@
 package com.zaltano;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.zaltano.activities.MapsIntroActivity;
 import com.zaltano.activities.SplashActivity;
+import com.zaltano.common.JsonFileLoader;
+import com.zaltano.common.MapObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,5 +34,24 @@ public class SplashActivityTest {
         assertTrue(MapApplication.getMapObjectList().get(1).isPremium());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MapsIntroActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCatalogueThatCannotBeReadIsReportedAsAFailureOnTheMainThread() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new JsonFileLoader(activity, new JsonFileLoader.OnFileLoadListener() {
+            @Override
+            public void onFileLoaded(ArrayList<MapObject> list) {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onFailedtoLoad() {
+                heard.add(Looper.myLooper() == Looper.getMainLooper() ? "failed" : "failed off the main thread");
+            }
+        }, false).execute("missing.json").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed"), heard);
     }
 }

@@ -163,6 +163,7 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
                 // taken again below from available().
                 AssetFileDescriptor fd = assetManager.openFd("files/" + mFileName);
                 file_Size = fd.getLength();
+                fd.close();
             } catch (IOException e) {
                 Log.e("tag", e.getMessage());
             }
@@ -183,8 +184,8 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
                     total = total + read;
                     if (file_Size > 0) {
                         // Percentage of the bytes copied, e.g. 512000 of 1024000 bytes gives 50.
-                        // The int total limits files to 2 GB.
-                        publishProgress((int) (total * 100 / file_Size));
+                        // The int total limits files to 2 GB; the product is taken in long.
+                        publishProgress((int) (total * 100L / file_Size));
                     }
                     out.write(buffer, 0, read);
                 }
@@ -193,8 +194,8 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
                     out.flush();
                     out.close();
                 }
-                // "done" signals success to onPostExecute. Any failure returns null, and the
-                // streams are then left open.
+                // "done" signals success to onPostExecute. Any failure returns null, which
+                // onPostExecute reports; the streams are then left open.
                 return "done";
             } catch (Exception e) {
                 result = false;
@@ -216,18 +217,21 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String unused) {
         // The progress dialog is hidden, not dismissed, so the caller's dialog can be shown again.
         hideProgressDialog();
+        if (unused == null) {
+            Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
+        }
         File dir = new File(mPath);
-        // Only a file that exists in Download/ and a "done" result go on to MoveFiles. Otherwise
-        // both dialogs stay down and nothing is reported.
+        // Only a file that exists in Download/ and a "done" result go on to MoveFiles, under the
+        // apply dialog. Otherwise both dialogs stay down.
         if (dir.exists()) {
             hideProgressDialog();
-            showProgressDialog2();
             if (unused != null) {
                 if (unused.equalsIgnoreCase("done")) {
+                    showProgressDialog2();
                     if (Utils.MoveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success")) {
                         hideProgressDialog2();
                     } else {
-                        hideProgressDialog();
+                        mProgressDialog2.dismiss();
                         Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }

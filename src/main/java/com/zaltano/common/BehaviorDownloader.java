@@ -95,6 +95,7 @@ public class BehaviorDownloader extends AsyncTask<String, Integer, String> {
             try {
                 AssetFileDescriptor fd = assetManager.openFd("files/" + mFileName);
                 file_Size = fd.getLength();
+                fd.close();
             } catch (IOException e) {
                 Log.e("tag", e.getMessage());
             }

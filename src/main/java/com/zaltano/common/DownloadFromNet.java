@@ -20,7 +20,7 @@ import java.net.URL;
 /**
  * Downloads a .zip from a URL into mLocation and moves it to mDestination. Return values:
  * "success" means the file already existed and was moved; the file name means it was freshly
- * downloaded; null means failure or a non-zip URL.
+ * downloaded; null means failure or a non-zip URL. A failed download leaves no file behind.
  */
 public class DownloadFromNet extends AsyncTask<String, Integer, String> {
     private ProgressDialog pDialog;
@@ -80,10 +80,9 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
             if (ext.equals(".zip")) {
                 File file = new File(mLocation + mFileName);
                 if (file.exists()) {
-                    // A file already present is moved without downloading, and the MoveFiles
-                    // result is ignored.
-                    Utils.MoveFiles(mFileName, mLocation, mDestination);
-                    return "success";
+                    // A file already present is moved without downloading; a failed move is a
+                    // failure.
+                    return Utils.MoveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success") ? "success" : null;
                 } else {
                     URL url = new URL(aurl[0]);
                     connection = (HttpURLConnection) url.openConnection();
@@ -114,6 +113,7 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
 
         } catch (Exception e) {
             String error = e.toString();
+            if (output != null) new File(mLocation + mFileName).delete();
 
         } finally {
             try {
@@ -141,14 +141,14 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String unused) {
-        // The wake lock is released and the dialog hidden only after a fresh download whose move
-        // succeeds. The already-present path and all failures keep the lock held.
+        // The wake lock is released whatever the result; the dialog is hidden only after a fresh
+        // download whose move succeeds.
+        mWakeLock.release();
         if (unused != null) {
             if (unused.equalsIgnoreCase("success")) {
                 result = true;
             } else {
                 if (Utils.MoveFiles(unused, mLocation, mDestination).equalsIgnoreCase("success")) {
-                    mWakeLock.release();
                     hidepDialog();
                     result = true;
                 }

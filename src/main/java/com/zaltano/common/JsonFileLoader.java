@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Loads the MapObject list from a JSON source, stores it in MapApplication, and returns it to the
- * listener on the main thread.
+ * listener on the main thread, or tells it there that the load failed.
  */
 public class JsonFileLoader extends AsyncTask<String, Void, Void> {
 
@@ -54,9 +54,7 @@ public class JsonFileLoader extends AsyncTask<String, Void, Void> {
             MapApplication.setMapObjectList(allList);
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure the listener's onFailedtoLoad runs on the background thread, and
-            // onPostExecute still calls onFileLoaded afterwards with a null or stale list.
-            if (mListener != null) mListener.onFailedtoLoad();
+            // allList stays null, so onPostExecute reports the failure on the main thread.
         }
         return null;
     }
@@ -67,7 +65,11 @@ public class JsonFileLoader extends AsyncTask<String, Void, Void> {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // The listener is used here without a null check, even though doInBackground guards it.
-        mListener.onFileLoaded(allList);
+        if (allList == null) {
+            if (mListener != null) mListener.onFailedtoLoad();
+        } else {
+            // The listener is used here without a null check, unlike the failure branch.
+            mListener.onFileLoaded(allList);
+        }
     }
 }

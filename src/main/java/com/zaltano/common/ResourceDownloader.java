@@ -166,6 +166,7 @@ public class ResourceDownloader extends AsyncTask<String, Integer, String> {
             try {
                 AssetFileDescriptor fd = assetManager.openFd("files"+File.separator+mFileName);
                 file_Size = fd.getLength();
+                fd.close();
             } catch(IOException e) {
                 Log.e("tag", e.getMessage());
             }
@@ -215,7 +216,8 @@ public class ResourceDownloader extends AsyncTask<String, Integer, String> {
                     out.close();
                 }
 
-                // "done" is the only success value; every failure path returns null.
+                // "done" is the only success value; every failure path returns null, which
+                // onPostExecute reports.
                 return "done";
 
             } catch (Exception e) {
@@ -242,17 +244,20 @@ public class ResourceDownloader extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String unused) {
         hideProgressDialog();
+        if (unused == null) {
+            Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
+        }
 
-        // mPath is the copied file, not a directory. If it is missing, no dialog or listener
-        // follows.
+        // mPath is the copied file, not a directory. If it is missing, or the copy failed, no
+        // dialog or listener follows.
         File dir = new File(mPath);
         if (dir.exists()) {
 
             hideProgressDialog();
-            showProgressDialog2();
 
             if (unused != null && unused.equalsIgnoreCase("done")) {
 
+                showProgressDialog2();
                 String result = Utils.MoveFiles(mFileName, mLocation, mDestination);
                 // A null result from MoveFiles would throw here.
                 if (result.equalsIgnoreCase("success")) {
@@ -260,9 +265,8 @@ public class ResourceDownloader extends AsyncTask<String, Integer, String> {
                     hideProgressDialog2();
 
                 } else {
-                    // On failure, the Applying dialog shown above is not dismissed here and the
-                    // listener is never called.
-                    hideProgressDialog();
+                    // On failure the Applying dialog is dismissed and the listener is not called.
+                    mProgressDialog2.dismiss();
                     Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
