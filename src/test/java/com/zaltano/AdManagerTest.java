@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,5 +82,15 @@ public class AdManagerTest {
         assertFalse(ads.isInterstitialAdLoaded());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ads.isInterstitialAdLoaded());
+    }
+
+    @Test
+    public void theNativeViewLoadsItsOwnAdAndReportsItsVideo() {
+        MobileAds.setAdsFill(true);
+        AdManager ads = MapApplication.adManager;
+        ads.initBanner(new AdView(RuntimeEnvironment.getApplication()));
+        ads.initNative(new NativeExpressAdView(RuntimeEnvironment.getApplication()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("AsyncHttpClient").size());
     }
 }

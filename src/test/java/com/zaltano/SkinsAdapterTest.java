@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkinsAdapterTest {
@@ -36,5 +37,6 @@ public class SkinsAdapterTest {
         final ImageView preview = (ImageView) row.itemView.findViewById(R.id.skin_preview);
         TestHost.waitFor(() -> preview.getDrawable() != null);
         assertEquals("red_ranger.png", skins.get(1).getS_skin());
+        assertTrue(SkinsUtils.getJsonLists(activity, "missing.json").isEmpty());
     }
 }

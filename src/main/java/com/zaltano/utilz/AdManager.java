@@ -161,8 +161,8 @@ public class AdManager {
 
 
     /**
-     * Requires initBanner to have run first, since mAdView is loaded and given a listener here;
-     * the banner therefore gets three load calls, the last without the test device.
+     * Requires initBanner to have run first, since mAdView is loaded again here with the test
+     * device; the native view then gets the listener and its own load.
      */
     public void initNative(NativeExpressAdView adView){
         AdRequest adRequest = new AdRequest.Builder()
@@ -190,11 +190,9 @@ public class AdManager {
         });
 
 
-        mAdView.setAdListener(new AdListener() {
+        mAdNView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                // hasVideoContent reads the native view's controller, while this listener is on
-                // the banner, so the log reflects the native view's state at banner load time.
                 if (mVideoController.hasVideoContent()) {
                     Log.d("AsyncHttpClient", "Received an ad that contains a video asset.");
                 } else {
@@ -203,7 +201,7 @@ public class AdManager {
             }
         });
 
-        mAdView.loadAd(new AdRequest.Builder().build());
+        mAdNView.loadAd(new AdRequest.Builder().build());
     }
 
     /**

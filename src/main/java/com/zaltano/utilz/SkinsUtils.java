@@ -92,8 +92,8 @@ public class SkinsUtils {
 
     /**
      * Each entry must have name, preview, skin, type and desc strings. A JSONException on any entry
-     * stops parsing and returns the entries read so far. A missing asset makes the JSON
-     * constructor receive null.
+     * stops parsing and returns the entries read so far. A missing or unreadable asset gives an
+     * empty list.
      */
     public static ArrayList<SkinsModel> getJsonLists(Context context, String filepath) {
         mContext = context;
@@ -101,7 +101,9 @@ public class SkinsUtils {
 
         try {
             JSONObject obj = null;
-            obj = new JSONObject(loadJSONFromAsset(mContext,filepath ));
+            String json = loadJSONFromAsset(mContext,filepath );
+            if (json == null) return formList;
+            obj = new JSONObject(json);
             JSONArray m_jArry = obj.getJSONArray("skins");
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
