@@ -169,6 +169,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
         for (int i = 0; i < arr.length(); i++) {
             map.put("slide" + (i + 1), arr.getResourceId(i, -1));
         }
+        arr.recycle();
 
         return map;
     }
@@ -666,6 +667,8 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
     @Override
     protected void onResume() {
         super.onResume();
+        // Restarts the auto cycling that onStop stopped.
+        mDemoSlider.startAutoCycle();
     }
 
 

@@ -98,6 +98,7 @@ public class HowToActivity extends AppCompatActivity {
         for (int i = 0; i < arr.length(); i++) {
             map.put("slide" + (i + 1), arr.getResourceId(i, -1));
         }
+        arr.recycle();
         return map;
     }
 

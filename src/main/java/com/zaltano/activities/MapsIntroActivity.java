@@ -2,6 +2,7 @@ package com.zaltano.activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -345,10 +346,14 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
             saveValues(false);
             final String appPackageName = MapsIntroActivity.this.getPackageName(); // getPackageName() from Context or Activity object
             Intent i = new Intent(Intent.ACTION_VIEW);
-            // Opens the store page for this package through the market scheme, which a store app
-            // must handle.
+            // Opens the store page for this package through the market scheme, or its web page
+            // when no store app handles that scheme.
             i.setData(Uri.parse("market://details?id=" + appPackageName));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_MARKET_URL + appPackageName)));
+            }
         } else {
             errorDialog("Turn WiFi ON and Retry", "", "OK");
         }

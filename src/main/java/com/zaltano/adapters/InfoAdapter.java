@@ -38,9 +38,9 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ModelViewHolde
 
     @Override
     public void onBindViewHolder(ModelViewHolder holder, int position) {
-        // A null name hides the text view. A recycled holder is never made visible again, so a
-        // later row with a name can stay hidden.
+        // A null name hides the text view; a row with a name shows it again on a recycled holder.
         if (infos.get(position).getName() != null) {
+            holder.infoDesc.setVisibility(View.VISIBLE);
             holder.infoDesc.setText(infos.get(position).getName());
         } else {
             holder.infoDesc.setVisibility(View.GONE);
@@ -48,6 +48,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ModelViewHolde
         // A photo value of 0 means no image and hides the view. Any non-zero value is passed to
         // Picasso as a resource id.
         if (infos.get(position).getPersonPhoto() != 0) {
+            holder.infoImg.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(infos.get(position).getPersonPhoto()).into(holder.infoImg);
         } else {
             holder.infoImg.setVisibility(View.GONE);

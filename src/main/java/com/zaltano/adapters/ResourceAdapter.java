@@ -40,9 +40,10 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.ModelV
     public void onBindViewHolder(ModelViewHolder holder, int position) {
         if (Models.get(position).getName() != null) {
             // The name is parsed as HTML, so markup in it is rendered rather than shown as text.
+            holder.mDescription.setVisibility(View.VISIBLE);
             holder.mDescription.setText(Html.fromHtml(Models.get(position).getName()));
         } else {
-            // Once hidden here, a recycled holder is never shown again by this adapter.
+            // Hidden here; a later row with a name shows it again on a recycled holder.
             holder.mDescription.setVisibility(View.GONE);
         }
         // Color.parseColor throws on a null or unparseable string, such as one lacking a leading
