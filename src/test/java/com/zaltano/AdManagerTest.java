@@ -32,7 +32,7 @@ public class AdManagerTest {
     }
 
     private void listen() {
-        MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
+        MapApplication.adManager.setAdListener(new AdManager.IAdListener() {
             @Override
             public void onAdClosed() {
                 heard.add("closed");
@@ -44,8 +44,8 @@ public class AdManagerTest {
             }
 
             @Override
-            public void onAdfailed(int erroCode) {
-                heard.add("failed " + erroCode);
+            public void onAdFailed(int errorCode) {
+                heard.add("failed " + errorCode);
             }
         });
     }
@@ -56,7 +56,7 @@ public class AdManagerTest {
         listen();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("failed 3"), heard);
-        assertFalse(ads.showIntersitial());
+        assertFalse(ads.showInterstitial());
 
         ads.initBanner(new AdView(RuntimeEnvironment.getApplication()));
         ads.initNative(new NativeExpressAdView(RuntimeEnvironment.getApplication()));
@@ -75,7 +75,7 @@ public class AdManagerTest {
         assertTrue(ads.isRewardedVideoLoaded());
         assertTrue(ads.showRewardedVideo());
 
-        assertTrue(ads.showIntersitial());
+        assertTrue(ads.showInterstitial());
         ads.mInterstitialAd.clickThrough();
         ads.mInterstitialAd.close();
         assertEquals(List.of("left", "closed"), heard);

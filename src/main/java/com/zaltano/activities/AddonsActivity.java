@@ -316,7 +316,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
                     mPosition = position;
                     // When an ad is shown, the download starts once it is closed
                     boolean adShown = null != MapApplication.adManager && MapApplication.adManager.isInterstitialAdLoaded()
-                            && getResources().getBoolean(R.bool.app_show_ad) && MapApplication.adManager.showIntersitial();
+                            && getResources().getBoolean(R.bool.app_show_ad) && MapApplication.adManager.showInterstitial();
                     if (!adShown) {
                         initDownloader(myMapObject.getUrlRps().get(mPosition).getFileName());
                     }
@@ -433,7 +433,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
                 } else if (id == 1) {
                     // When the ad is shown, the game launch is postponed: showingadlater makes
                     // onAdClosed call openApp.
-                    if (MapApplication.adManager.showIntersitial()) {
+                    if (MapApplication.adManager.showInterstitial()) {
                         showingadlater = true;
                     } else {
                         openApp(1);
@@ -450,7 +450,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
-                    if (MapApplication.adManager.showIntersitial()) {
+                    if (MapApplication.adManager.showInterstitial()) {
                         // Resetting btnclicked stops onAdClosed from restarting the download when
                         // a Cancel-triggered ad is closed.
                         btnclicked = 0;
@@ -492,7 +492,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
     public void onBackPressed() {
         if (MapApplication.canShowAds && null != MapApplication.adManager) {
             canShowRating = false;
-            if (!MapApplication.adManager.showIntersitial()) {
+            if (!MapApplication.adManager.showInterstitial()) {
                 super.onBackPressed();
             }
         } else {
@@ -696,7 +696,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
         super.onRestart();
         // onRestart registers the same listener again, so it is back in place after another screen
         // may have replaced the shared AdManager listener. Keep the two bodies the same.
-        MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
+        MapApplication.adManager.setAdListener(new AdManager.IAdListener() {
             @Override
             public void onAdClosed() {
                 if (canShowRating) {
@@ -723,7 +723,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
             }
 
             @Override
-            public void onAdfailed(int errorCode) {
+            public void onAdFailed(int errorCode) {
 
             }
         });
@@ -750,7 +750,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
      * starts the download that the ad postponed.
      */
     private void initAdFields() {
-        MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
+        MapApplication.adManager.setAdListener(new AdManager.IAdListener() {
             @Override
             public void onAdClosed() {
                 if (canShowRating) {
@@ -780,7 +780,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
             }
 
             @Override
-            public void onAdfailed(int errorCode) {
+            public void onAdFailed(int errorCode) {
 
             }
         });
@@ -792,7 +792,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
      * shown.
      */
     public void showAd(int type) {
-        if (MapApplication.adManager.showIntersitial()) {
+        if (MapApplication.adManager.showInterstitial()) {
 
             if (type == 1) {
                 isAdShown = true;

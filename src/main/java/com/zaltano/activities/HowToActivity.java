@@ -62,9 +62,9 @@ public class HowToActivity extends AppCompatActivity {
 
         // Closing the interstitial also closes this screen. That is how a back press that showed
         // an ad ends up leaving.
-        MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
+        MapApplication.adManager.setAdListener(new AdManager.IAdListener() {
             @Override
-            public void onAdfailed(int code) {
+            public void onAdFailed(int code) {
             }
 
             @Override
@@ -124,7 +124,7 @@ public class HowToActivity extends AppCompatActivity {
         if (MapApplication.canShowAds && MapApplication.adManager != null) {
             // When the interstitial is shown, the back press is held back. The ad's close callback
             // calls finish instead.
-            if (!MapApplication.adManager.showIntersitial()) {
+            if (!MapApplication.adManager.showInterstitial()) {
                 super.onBackPressed();
             }
         } else {

@@ -157,9 +157,9 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void initAdlistener() {
-        MapApplication.adManager.setAdlistner(new AdManager.IAdListener() {
+        MapApplication.adManager.setAdListener(new AdManager.IAdListener() {
             @Override
-            public void onAdfailed(int code) {
+            public void onAdFailed(int code) {
                 // After one failure, later taps skip the ad and open the item directly.
                 isAdfailed = true;
             }
@@ -207,7 +207,7 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
             if (MapApplication.canShowAds && MapApplication.adManager != null) {
                 if (isAdfailed) {
                     gotoNextMap();
-                } else if (!MapApplication.adManager.showIntersitial()) {
+                } else if (!MapApplication.adManager.showInterstitial()) {
                     // When no ad is ready on the first tap, the code waits three seconds and tries
                     // once more. Later taps open the item without waiting.
                     if (retryCounter == 0) {
@@ -287,7 +287,7 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
                 // item.
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
-                    if (!MapApplication.adManager.showIntersitial()) {
+                    if (!MapApplication.adManager.showInterstitial()) {
                         gotoNextMap();
                     }
                 }
@@ -454,7 +454,7 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
                 // to 1. After that, the button only stores "mynew" as false.
                 if (MapApplication.adManager != null && MapApplication.adManager.isInterstitialAdLoaded() && MapApplication.canShowAds && dCounter == 0) {
                     dCounter = 1;
-                    MapApplication.adManager.showIntersitial();
+                    MapApplication.adManager.showInterstitial();
                 } else {
                     hasRated(false);
                 }

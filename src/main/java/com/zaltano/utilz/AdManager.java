@@ -28,7 +28,7 @@ public class AdManager {
 
 
     private NativeExpressAdView mAdNView;
-    private  com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private Context mContext;
     public InterstitialAd mInterstitialAd;
     private RewardedVideoAd mRewardedVideoAd;
@@ -37,9 +37,9 @@ public class AdManager {
     private NativeExpressAdView mNativeExpressAdView;
     public VideoController mVideoController;
 
-    private IRewardedAdListener rewardedListner;
+    private IRewardedAdListener rewardedListener;
     public void setRewardedAdListener(IRewardedAdListener rListener) {
-        this.rewardedListner = rListener;
+        this.rewardedListener = rListener;
     }
 
     public AdManager(Context context) {
@@ -55,7 +55,7 @@ public class AdManager {
         showads = show;
     }
 
-    public void setAdlistner(IAdListener listener) {
+    public void setAdListener(IAdListener listener) {
         this.adListener = listener;
 
     }
@@ -69,7 +69,7 @@ public class AdManager {
         mInterstitialAd = new InterstitialAd(this.mContext);
         mInterstitialAd.setAdUnitId(ad_id);
 
-        loadInterStitialAd();
+        loadInterstitialAd();
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -80,7 +80,7 @@ public class AdManager {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        loadInterStitialAd();
+                        loadInterstitialAd();
                     }
                 });
 
@@ -97,8 +97,8 @@ public class AdManager {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 // Load failures are only forwarded; no retry is scheduled here, so a failed
-                // interstitial stays unloaded until loadInterStitialAd is called again.
-                if (adListener != null) adListener.onAdfailed(errorCode);
+                // interstitial stays unloaded until loadInterstitialAd is called again.
+                if (adListener != null) adListener.onAdFailed(errorCode);
             }
         });
     }
@@ -124,15 +124,15 @@ public class AdManager {
         return new AdSize(adWidth, adHeight);
     }
     /**
-     * sidemargin and hieght are in dp. The view is added to the card before loading so it is
+     * sideMargin and height are in dp. The view is added to the card before loading so it is
      * already in the layout when the ad arrives.
      */
-    public void initNativeAd(CardView view, AdListener listener, Context context, String id, int hieght, int sidemargin){
-        int dpi = context.getResources().getDisplayMetrics().widthPixels;
-        int fills =  (int) Utils.dpFromPx(context, dpi);
-        int fillWidth = fills - sidemargin;
+    public void initNativeAd(CardView view, AdListener listener, Context context, String id, int height, int sideMargin){
+        int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
+        int widthDp = (int) Utils.dpFromPx(context, widthPixels);
+        int fillWidth = widthDp - sideMargin;
         mNativeExpressAdView = new NativeExpressAdView(context);
-        mNativeExpressAdView.setAdSize(new AdSize(fillWidth, hieght));
+        mNativeExpressAdView.setAdSize(new AdSize(fillWidth, height));
         mNativeExpressAdView.setAdUnitId(id);
         AdRequest.Builder adRequest = new AdRequest.Builder();
 
@@ -147,7 +147,7 @@ public class AdManager {
     /**
      * The test device line keeps that one device getting test ads; other devices get live ads.
      */
-    public void initBanner(final com.google.android.gms.ads.AdView view){
+    public void initBanner(final AdView view){
         this.mAdView = view;
 
 
@@ -225,11 +225,11 @@ public class AdManager {
             public void onRewardedVideoAdClosed() {
                 // Close and reward are the only events forwarded; a reward is delivered before or
                 // independent of the close, so callers must not assume order.
-                if (rewardedListner != null) rewardedListner.onCloseVideo();
+                if (rewardedListener != null) rewardedListener.onCloseVideo();
             }
 
             public void onRewarded(RewardItem rewardItem) {
-                if (rewardedListner != null) rewardedListner.onRewarded();
+                if (rewardedListener != null) rewardedListener.onRewarded();
             }
 
             public void onRewardedVideoAdLeftApplication() {
@@ -292,17 +292,17 @@ public class AdManager {
      * After show, isLoaded is read again, so the return value reports the ad's state after showing
      * rather than whether it was shown.
      */
-    public  boolean showIntersitial() {
+    public  boolean showInterstitial() {
         if (mInterstitialAd != null ) {
                 if (mInterstitialAd.isLoaded()) mInterstitialAd.show();
                     return mInterstitialAd.isLoaded();
         } else return false;
     }
 
-    public void loadInterStitialAd(){
+    public void loadInterstitialAd(){
         if (mInterstitialAd != null) {
-            com.google.android.gms.ads.AdRequest adRequest =
-                    new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest =
+                    new AdRequest.Builder().build();
 
             mInterstitialAd.loadAd(adRequest);
         }
@@ -315,7 +315,7 @@ public class AdManager {
     public interface IAdListener {
         public void onAdClosed();
         public void onAdLeftApplication();
-        public void onAdfailed(int erroCode);
+        public void onAdFailed(int errorCode);
     }
 
     public interface IRewardedAdListener {
