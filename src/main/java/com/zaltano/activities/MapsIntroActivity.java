@@ -60,13 +60,12 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         myMap = new MapObject();
-        allList = new ArrayList<>();
         // The activity keeps a reference to the shared application list, not a copy. Lock changes
         // made here are seen by every user of that list.
         allList = MapApplication.getMapObjectList();
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (isConnected()) {
-            initAdlistener();
+            initAdListener();
             layout = (CardView) findViewById(R.id.cardview_ad);
             MapApplication.adManager.initNativeAd(layout, new AdListener() {
                 @Override
@@ -97,7 +96,6 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         actionbar.setIcon(android.R.color.transparent);
         actionbar.setHomeButtonEnabled(false);
 
-        allList = MapApplication.getMapObjectList();
         // Arrays are sized to the list, but card views only exist for ids android1 to android6.
         // The layout must hold at least as many numbered views as there are list entries.
         cardViews = new CardView[allList.size()];
@@ -151,17 +149,17 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         super.onRestart();
         // The listener is set again on return, because other activities replace the single shared
         // listener on the ad manager.
-        initAdlistener();
+        initAdListener();
 
 
     }
 
-    public void initAdlistener() {
+    public void initAdListener() {
         MapApplication.adManager.setAdListener(new AdManager.IAdListener() {
             @Override
             public void onAdFailed(int code) {
                 // After one failure, later taps skip the ad and open the item directly.
-                isAdfailed = true;
+                isAdFailed = true;
             }
 
             @Override
@@ -205,14 +203,14 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         if (isConnected()) {
             MapApplication.setMyMapId(myPos);
             if (MapApplication.canShowAds && MapApplication.adManager != null) {
-                if (isAdfailed) {
+                if (isAdFailed) {
                     gotoNextMap();
                 } else if (!MapApplication.adManager.showInterstitial()) {
                     // When no ad is ready on the first tap, the code waits three seconds and tries
                     // once more. Later taps open the item without waiting.
                     if (retryCounter == 0) {
                         retryCounter = 1;
-                        delayDialoginSecs(3);
+                        delayDialogInSecs(3);
                     } else {
                         gotoNextMap();
                     }
@@ -233,30 +231,27 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         // nothing.
         if (myMap.getType().equalsIgnoreCase("map")) {
             Intent intent = new Intent(MapsIntroActivity.this, MainActivity.class);
-            String str = myMap.toJson();
-            intent.putExtra(MapApplication.MY_OBJ, str);
+            intent.putExtra(MapApplication.MY_OBJ, myMap.toJson());
             startActivity(intent);
             overridePendingTransition(R.anim.push_up_out, R.anim.push_up_in);
         } else if (myMap.getType().equalsIgnoreCase("addon")) {
             Intent intent = new Intent(MapsIntroActivity.this, AddonsActivity.class);
-            String str = myMap.toJson();
-            intent.putExtra(MapApplication.MY_OBJ, str);
+            intent.putExtra(MapApplication.MY_OBJ, myMap.toJson());
             startActivity(intent);
             overridePendingTransition(R.anim.push_up_out, R.anim.push_up_in);
         }
     }
 
-    private boolean isAdfailed = false;
+    private boolean isAdFailed = false;
 
     public boolean canRate() {
-        // Preferences mode 0 is MODE_PRIVATE. A missing "rate" key means the rating dialog is
-        // still offered.
-        return (getSharedPreferences("ratingprefs", 0).getBoolean("rate", false));
+        // A missing "rate" key means the rating dialog is still offered.
+        return (getSharedPreferences("ratingprefs", Context.MODE_PRIVATE).getBoolean("rate", false));
     }
 
     private int retryCounter = 0;
 
-    public void delayDialoginSecs(int delayTime) {
+    public void delayDialogInSecs(int delayTime) {
         new AsyncTask<Void, Void, Void>() {
             ProgressDialog dialog = new ProgressDialog(MapsIntroActivity.this);
 
@@ -296,7 +291,7 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void saveValues(boolean value) {
-        SharedPreferences.Editor editor = getSharedPreferences("ratingprefs", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("ratingprefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean("rate", value);
         editor.apply();
     }
@@ -305,9 +300,9 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
-        TextView image1 = (TextView) dialog.findViewById(R.id.title);
-        image1.setText("Did you like this Map?");
-        TextView image = (TextView) dialog.findViewById(R.id.desc);
+        TextView title = (TextView) dialog.findViewById(R.id.title);
+        title.setText("Did you like this Map?");
+        TextView desc = (TextView) dialog.findViewById(R.id.desc);
         Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
         Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +374,7 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
 
     public void prepareAllMapsArray() {
         MapObject tmp;
-        SharedPreferences prefs = getSharedPreferences("locked", 0);
+        SharedPreferences prefs = getSharedPreferences("locked", Context.MODE_PRIVATE);
         for (int i = 0; i < allList.size(); i++) {
             tmp = allList.get(i);
             if (tmp.isPremium()) {
@@ -399,16 +394,15 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setMessage(msg);
         alertDialog.setCancelable(false);
-        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The positive button
-        // opens the Wi-Fi settings; Cancel closes the activity.
-        alertDialog.setButton(-1, button_title, new DialogInterface.OnClickListener() {
+        // The positive button opens the Wi-Fi settings; Cancel closes the activity.
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, button_title, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                MapsIntroActivity.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                MapsIntroActivity.this.startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
                 dialog.dismiss();
             }
         });
-        alertDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -422,7 +416,7 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         if (modData != null && modData.isLocked()) {
             // commit writes synchronously, so the unlocked state is stored before the buttons are
             // refreshed.
-            getSharedPreferences("locked", 0).edit().putBoolean(modData.getName(), false).commit();
+            getSharedPreferences("locked", Context.MODE_PRIVATE).edit().putBoolean(modData.getName(), false).commit();
             modData.setLocked(false);
             // indexOf finds the item by equals, so the entry in the list is also marked unlocked
             // when it is a different instance.
@@ -440,11 +434,11 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.custom);
         TextView title = (TextView) dialog.findViewById(R.id.title);
         title.setText(dTitle);
-        TextView image = (TextView) dialog.findViewById(R.id.desc);
+        TextView desc = (TextView) dialog.findViewById(R.id.desc);
         Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
         Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonCancel.setVisibility(View.GONE);
-        image.setText(description);
+        desc.setText(description);
         dialogButtonOK.setText(btnTitle);
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -456,18 +450,18 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
                     dCounter = 1;
                     MapApplication.adManager.showInterstitial();
                 } else {
-                    hasRated(false);
+                    setShowWhatsNew(false);
                 }
             }
         });
         dialog.show();
     }
 
-    public boolean canRateOrNot() {
+    public boolean canShowWhatsNew() {
         return (mSharedPreferences.getBoolean("mynew", true));
     }
 
-    public void hasRated(boolean value) {
+    public void setShowWhatsNew(boolean value) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean("mynew", value);
         editor.apply();
