@@ -74,26 +74,26 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
     private static final String TAG = "FlexibleSpaceWithImage";
 
     private boolean isBtnRatePressed = false;
-    private static boolean isonMoreApps = false;
+    private static boolean isOnMoreApps = false;
     private boolean installed = false;
-    private int btnclicked;
+    private int btnClicked;
     private AssetManager assetManager;
     private SharedPreferences mSharedPreferences;
     private boolean canShowRating = true;
-    private boolean isAddloaded = false;
+    private boolean isAdLoaded = false;
     private boolean isAdShown = false;
-    private boolean showingadlater = false;
+    private boolean showingAdLater = false;
     private boolean counter = true;
     private Button mBtnInstall, mBtnMoreApps, mBtnSkins;
     private MapObject myMapObject;
-    private boolean ratingdialogpressed = false;
-    private RelativeLayout layout_MainMenu;
+    private boolean ratingDialogPressed = false;
+    private RelativeLayout layoutMainMenu;
     private ProgressDialog mProgressDialog;
     private int mPosition = -1;
     private String rpFile = "";
     private SliderLayout mDemoSlider;
-    private boolean isbehaviorpack = true;
-    private String mResouceP = "";
+    private boolean isBehaviorPack = true;
+    private String mResourcePack = "";
 
     private boolean isGranted = false;
 
@@ -116,14 +116,13 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
 
     private void initFields() {
         myMapObject = new MapObject();
-        myMapObject = new MapObject();
 
         // Without extras the default MapObject is kept. Otherwise it is rebuilt from the "my_obj"
         // JSON string.
         Bundle bundle = getIntent().getExtras();
 
         if (bundle != null) {
-            String objAsJson = bundle.getString("my_obj");
+            String objAsJson = bundle.getString(MapApplication.MY_OBJ);
 
             myMapObject = MapObject.fromJson(objAsJson);
         }
@@ -141,11 +140,11 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
 
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        layout_MainMenu = (RelativeLayout) findViewById(R.id.mainlayout);
+        layoutMainMenu = (RelativeLayout) findViewById(R.id.mainlayout);
 
-        if (layout_MainMenu != null) {
-            if (layout_MainMenu.getVisibility() == View.INVISIBLE) {
-                layout_MainMenu.setVisibility(View.VISIBLE);
+        if (layoutMainMenu != null) {
+            if (layoutMainMenu.getVisibility() == View.INVISIBLE) {
+                layoutMainMenu.setVisibility(View.VISIBLE);
             }
         }
 
@@ -254,14 +253,14 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
             public void onClick(View v) {
                 if (isConnected()) {
                     if (checkApp(MapApplication.AppId.MCPE)) {
-                        btnclicked = 1;
+                        btnClicked = 1;
                         // Several resource packs open a chooser. With one pack, index 0 is used.
                         // An empty list would make get(0) throw.
                         if (myMapObject != null && myMapObject.getUrlRps().size() > 1) {
                             dialogList(AddonsActivity.this);
                         } else {
                             rpFile = myMapObject.getUrlRps().get(0).getFileName();
-                            showAd(btnclicked);
+                            showAd(btnClicked);
                         }
                     } else {
                         showDialog(getString(R.string.app_mcpe_error), getString(R.string.ok), 2);
@@ -276,15 +275,15 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
         mBtnMoreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MoreApps();
+                moreApps();
             }
         });
 
         mBtnSkins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                btnclicked = 2;
-                showAd(btnclicked);
+                btnClicked = 2;
+                showAd(btnClicked);
             }
         });
 
@@ -300,15 +299,15 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
         dialog.setContentView(R.layout.dialog_res_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        RecyclerView resourse_List = (RecyclerView) dialog.findViewById(R.id.dialoglist);
+        RecyclerView resourceList = (RecyclerView) dialog.findViewById(R.id.dialoglist);
 
-        StaggeredGridLayoutManager glayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-        resourse_List.setHasFixedSize(true);
-        resourse_List.setLayoutManager(glayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
+        resourceList.setHasFixedSize(true);
+        resourceList.setLayoutManager(layoutManager);
 
         ResourceAdapter adapter = new ResourceAdapter(myMapObject.getUrlRps(), context);
-        resourse_List.setAdapter(adapter);
-        ItemClickSupport.addTo(resourse_List).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        resourceList.setAdapter(adapter);
+        ItemClickSupport.addTo(resourceList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 dialog.dismiss();
@@ -350,24 +349,24 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
      * pack URL. The resource pack itself is downloaded only later, from onFinished.
      */
     private void initDownloader(String res) {
-        mResouceP = res;
+        mResourcePack = res;
         // From Android M storage access is a runtime grant. Without isGranted the download does
         // not start and the permission is asked for again, so the user must tap the button again
         // afterwards.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isGranted) {
-                AddonDownloader don = new AddonDownloader(AddonsActivity.this, mProgressDialog, Environment.getExternalStorageDirectory() + "/Download/", Environment.getExternalStorageDirectory() +
-                        "/games/com.mojang/behavior_packs", isbehaviorpack);
-                don.setListener(AddonsActivity.this);
-                don.execute(myMapObject.getUrl_bp());
+                AddonDownloader downloader = new AddonDownloader(AddonsActivity.this, mProgressDialog, Environment.getExternalStorageDirectory() + "/Download/", Environment.getExternalStorageDirectory() +
+                        "/games/com.mojang/behavior_packs", isBehaviorPack);
+                downloader.setListener(AddonsActivity.this);
+                downloader.execute(myMapObject.getUrl_bp());
             } else {
                 PermissionManager.checkPermissions(AddonsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, "Public Storage permission allows us to download MapObject and Addon files. Please allow this permission");
             }
         } else {
-            AddonDownloader don = new AddonDownloader(AddonsActivity.this, mProgressDialog, Environment.getExternalStorageDirectory() + "/Download/", Environment.getExternalStorageDirectory() +
-                    "/games/com.mojang/behavior_packs", isbehaviorpack);
-            don.setListener(AddonsActivity.this);
-            don.execute(myMapObject.getUrl_bp());
+            AddonDownloader downloader = new AddonDownloader(AddonsActivity.this, mProgressDialog, Environment.getExternalStorageDirectory() + "/Download/", Environment.getExternalStorageDirectory() +
+                    "/games/com.mojang/behavior_packs", isBehaviorPack);
+            downloader.setListener(AddonsActivity.this);
+            downloader.execute(myMapObject.getUrl_bp());
         }
 
     }
@@ -422,7 +421,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
      * a Cancel button that may show an ad, and 2 opens the store page for the game.
      */
     public void showDialog(String msg, String mTitle, final int id) {
-        android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         if (id == 1)
             alertDialog.setTitle(getResources().getString(R.string.item_complete_title));
         alertDialog.setMessage(msg);
@@ -431,10 +430,10 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
                 if (id == 0) {
                     startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
                 } else if (id == 1) {
-                    // When the ad is shown, the game launch is postponed: showingadlater makes
+                    // When the ad is shown, the game launch is postponed: showingAdLater makes
                     // onAdClosed call openApp.
                     if (MapApplication.adManager.showInterstitial()) {
-                        showingadlater = true;
+                        showingAdLater = true;
                     } else {
                         openApp(1);
                     }
@@ -451,9 +450,9 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
                     dialog.dismiss();
 
                     if (MapApplication.adManager.showInterstitial()) {
-                        // Resetting btnclicked stops onAdClosed from restarting the download when
+                        // Resetting btnClicked stops onAdClosed from restarting the download when
                         // a Cancel-triggered ad is closed.
-                        btnclicked = 0;
+                        btnClicked = 0;
                     }
                 }
             });
@@ -461,7 +460,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
         alertDialog.show();
     }
 
-    public void openApp(int idd) {
+    public void openApp(int id) {
         Intent tempIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
 
         if (null == tempIntent) {
@@ -472,12 +471,12 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
     }
 
 
-    public void installApp(MapApplication.AppId pakageName) {
+    public void installApp(MapApplication.AppId appId) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        if (pakageName == MapApplication.AppId.MCPE) {
+        if (appId == MapApplication.AppId.MCPE) {
             intent.setData(Uri.parse("market://details?id=com.mojang.minecraftpe"));
-        } else if (pakageName == MapApplication.AppId.BLOCKLAUNCHER) {
+        } else if (appId == MapApplication.AppId.BLOCKLAUNCHER) {
             intent.setData(Uri.parse("market://details?id=net.example.mcpelauncher&hl=en"));
         }
         startActivity(intent);
@@ -526,7 +525,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
 
     }
 
-    private void GetFileFromAssets() {
+    private void getFileFromAssets() {
         assetManager = getAssets();
 
         String[] files = null;
@@ -543,7 +542,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
             try {
                 in = assetManager.open("files/" + filename);   // Directory path like "file" folder in assests.
                 out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/Download/" + filename);  // Getting path on sdcard to save.
-                CopyFileFromAssets(in, out);
+                copyFileFromAssets(in, out);
                 if (in != null && out != null) {
                     in.close();
                     out.flush();
@@ -555,14 +554,14 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
         }
     }
 
-    private void MoreApps() {
+    private void moreApps() {
         if (isConnected()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://search?q=pub:ExampleStudio"));
             startActivity(intent);
         } else {
             showDmsg(getString(R.string.app_network_error), getString(R.string.ok));
-            isonMoreApps = true;
+            isOnMoreApps = true;
         }
     }
 
@@ -570,7 +569,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
      * Copies the stream in 1 KB chunks until read returns -1. It neither closes nor flushes either
      * stream. The caller does that.
      */
-    private void CopyFileFromAssets(InputStream in, OutputStream out) throws IOException {
+    private void copyFileFromAssets(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
         int read;
         while ((read = in.read(buffer)) != -1) {
@@ -582,10 +581,10 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
      * Caches the result in installed. An AppId other than the two handled returns the previous
      * value.
      */
-    public boolean checkApp(MapApplication.AppId pakageName) {
-        if (pakageName == MapApplication.AppId.MCPE) {
+    public boolean checkApp(MapApplication.AppId appId) {
+        if (appId == MapApplication.AppId.MCPE) {
             installed = appInstalledOrNot(getApplicationContext(), "com.mojang.minecraftpe");
-        } else if (pakageName == MapApplication.AppId.BLOCKLAUNCHER) {
+        } else if (appId == MapApplication.AppId.BLOCKLAUNCHER) {
             installed = appInstalledOrNot(getApplicationContext(), "net.example.mcpelauncher");
         }
         return installed;
@@ -615,7 +614,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
      * dismissing.
      */
     public void showDmsg(String msg, final String button_title) {
-        android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setMessage(msg);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, button_title, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -700,9 +699,9 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
             @Override
             public void onAdClosed() {
                 if (canShowRating) {
-                    if (btnclicked == 1) {
-                        if (showingadlater) {
-                            showingadlater = false;
+                    if (btnClicked == 1) {
+                        if (showingAdLater) {
+                            showingAdLater = false;
                             openApp(1);
                         } else {
                             if (myMapObject.getUrlRps().size() > 1)
@@ -746,7 +745,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
     /**
      * Registers the callback that continues the flow once an interstitial is closed. When
      * canShowRating is false (set by onBackPressed) closing the ad finishes the activity.
-     * Otherwise btnclicked == 1 resumes the install: it either opens the game (showingadlater) or
+     * Otherwise btnClicked == 1 resumes the install: it either opens the game (showingAdLater) or
      * starts the download that the ad postponed.
      */
     private void initAdFields() {
@@ -754,9 +753,9 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
             @Override
             public void onAdClosed() {
                 if (canShowRating) {
-                    if (btnclicked == 1) {
-                        if (showingadlater) {
-                            showingadlater = false;
+                    if (btnClicked == 1) {
+                        if (showingAdLater) {
+                            showingAdLater = false;
                             openApp(1);
                         } else {
                             // mPosition stays -1 until an item is picked in dialogList, so the
@@ -810,32 +809,32 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
     }
 
     /**
-     * Called by AddonDownloader after each stage. isbehaviorpack tells which stage just ended:
-     * true means the behavior pack is done, so the resource pack named by mResouceP is queued into
+     * Called by AddonDownloader after each stage. isBehaviorPack tells which stage just ended:
+     * true means the behavior pack is done, so the resource pack named by mResourcePack is queued into
      * resource_packs. It is set back to true at every final branch so the next install starts
      * again from the behavior pack.
      */
     @Override
     public void onFinished() {
-        if (isbehaviorpack) {
+        if (isBehaviorPack) {
             // This has to flip before the new downloader is built, because the constructor
             // receives the current flag value and it marks this stage as the resource pack one.
-            isbehaviorpack = false;
+            isBehaviorPack = false;
 
             // A name equal to just ".zip" is treated as "no resource pack", so the sequence ends
             // after the behavior pack and shows the extra help text.
-            if (!mResouceP.equalsIgnoreCase(".zip")) {
-                AddonDownloader don = new AddonDownloader(AddonsActivity.this, mProgressDialog, Environment.getExternalStorageDirectory() + "/Download/", Environment.getExternalStorageDirectory() +
-                        "/games/com.mojang/resource_packs", isbehaviorpack);
-                don.setListener(AddonsActivity.this);
-                don.execute(mResouceP);
+            if (!mResourcePack.equalsIgnoreCase(".zip")) {
+                AddonDownloader downloader = new AddonDownloader(AddonsActivity.this, mProgressDialog, Environment.getExternalStorageDirectory() + "/Download/", Environment.getExternalStorageDirectory() +
+                        "/games/com.mojang/resource_packs", isBehaviorPack);
+                downloader.setListener(AddonsActivity.this);
+                downloader.execute(mResourcePack);
             } else {
-                isbehaviorpack = true;
+                isBehaviorPack = true;
                 showDialog(getString(R.string.item_complete_msg1) + getString(R.string.item_complete_msg1_help), getString(R.string.playaddon), 1);
             }
 
         } else {
-            isbehaviorpack = true;
+            isBehaviorPack = true;
             showDialog(getString(R.string.item_complete_msg1), getString(R.string.playaddon), 1);
         }
     }
