@@ -61,7 +61,7 @@ public class DownloadersTest {
         game.mkdirs();
         final boolean[] finished = {false};
         DownloadSkin skin = new DownloadSkin(activity, new ProgressDialog(activity), game.getPath());
-        skin.setmListener(() -> finished[0] = true);
+        skin.setListener(() -> finished[0] = true);
         finish(skin.execute("blue_knight.png"));
         assertFalse(new File(game, "custom.png").exists());
         assertFalse(new File(game, "blue_knight.png").exists());
@@ -70,7 +70,7 @@ public class DownloadersTest {
         Files.write(options.toPath(), "gfx_fov:70\ngame_skintypefull:Standard_Steve\ngame_lastcustomskinnew:Old\n".getBytes(StandardCharsets.UTF_8));
         finished[0] = false;
         skin = new DownloadSkin(activity, new ProgressDialog(activity), game.getPath());
-        skin.setmListener(() -> finished[0] = true);
+        skin.setListener(() -> finished[0] = true);
         finish(skin.execute("blue_knight.png"));
         assertEquals("Applying....", shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString());
         TestHost.waitFor(() -> finished[0]);

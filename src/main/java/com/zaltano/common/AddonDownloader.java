@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies assets/files/<name> into external Download/, then hands it to Utils.MoveFiles. The first
+ * Copies assets/files/<name> into external Download/, then hands it to Utils.moveFiles. The first
  * dialog shows copy progress, the second shows the apply step. mListener must be set before a
  * successful run, because hideProgressDialog2 calls it with no null check.
  */
@@ -41,7 +41,7 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
     private String mFileName;
     private int total;
     private String title;
-    boolean isbevaior;
+    boolean isBehaviorPack;
 
     public void setListener(DownloadFinishListener listener) {
         mListener = listener;
@@ -73,12 +73,12 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
         }, 3000);
     }
 
-    public AddonDownloader(Context activity, ProgressDialog dialog, String mLocation1, String mDestination1, boolean isbehaviorpack) {
+    public AddonDownloader(Context activity, ProgressDialog dialog, String location, String destination, boolean isBehaviorPack) {
         pDialog = dialog;
         mContext = activity;
-        mLocation = mLocation1;
-        isbevaior = isbehaviorpack;
-        mDestination = mDestination1;
+        mLocation = location;
+        this.isBehaviorPack = isBehaviorPack;
+        mDestination = destination;
         initProgressDialog2(activity);
         // Any destination path containing "minecraftWorlds" is treated as a map rather than an
         // addon for the title.
@@ -87,7 +87,7 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
         } else {
             title = activity.getString(R.string.playaddon);
         }
-        if (isbehaviorpack) {
+        if (isBehaviorPack) {
             dialog.setMessage(activity.getString(R.string.downloading_bp));
             mProgressDialog2.setMessage(activity.getString(R.string.applying_bp));
         } else {
@@ -214,21 +214,21 @@ public class AddonDownloader extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String status) {
         // The progress dialog is hidden, not dismissed, so the caller's dialog can be shown again.
         hideProgressDialog();
-        if (unused == null) {
+        if (status == null) {
             Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
         }
-        File dir = new File(mPath);
-        // Only a file that exists in Download/ and a "done" result go on to MoveFiles, under the
+        File file = new File(mPath);
+        // Only a file that exists in Download/ and a "done" result go on to moveFiles, under the
         // apply dialog. Otherwise both dialogs stay down.
-        if (dir.exists()) {
+        if (file.exists()) {
             hideProgressDialog();
-            if (unused != null) {
-                if (unused.equalsIgnoreCase("done")) {
+            if (status != null) {
+                if (status.equalsIgnoreCase("done")) {
                     showProgressDialog2();
-                    if (Utils.MoveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success")) {
+                    if (Utils.moveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success")) {
                         hideProgressDialog2();
                     } else {
                         mProgressDialog2.dismiss();

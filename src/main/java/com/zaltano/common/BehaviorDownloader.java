@@ -37,12 +37,10 @@ public class BehaviorDownloader extends AsyncTask<String, Integer, String> {
     private String mFileName;
     private int total;
 
-    public BehaviorDownloader(Context activity, String mLocation1, String mDestination1) {
-        // Assigns the field to itself, so pDialog is always null in this class.
-        this.pDialog = pDialog;
+    public BehaviorDownloader(Context activity, String location, String destination) {
         mContext = activity;
-        mLocation = mLocation1;
-        mDestination = mDestination1;
+        mLocation = location;
+        mDestination = destination;
     }
 
     /**
@@ -134,15 +132,15 @@ public class BehaviorDownloader extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
-        File dir = new File(mPath);
+    protected void onPostExecute(String status) {
+        File file = new File(mPath);
         // Nothing happens silently if the copied file is missing or the result is null.
-        if (dir.exists()) {
-            if (unused != null) {
-                if (unused.equalsIgnoreCase("done")) {
-                    // Only a MoveFiles result other than "success", compared ignoring case,
+        if (file.exists()) {
+            if (status != null) {
+                if (status.equalsIgnoreCase("done")) {
+                    // Only a moveFiles result other than "success", compared ignoring case,
                     // triggers the error toast.
-                    if (!Utils.MoveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success")) {
+                    if (!Utils.moveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success")) {
                         Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -36,11 +36,11 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
      * This is a void method, not a constructor, so it must be called explicitly before execute().
      * Otherwise mContext is null and onPreExecute throws.
      */
-    public void DownloadFromNet(Context activity, ProgressDialog dialog, String mLocation1, String mDestination1) {
+    public void DownloadFromNet(Context activity, ProgressDialog dialog, String location, String destination) {
         pDialog = dialog;
         mContext = activity;
-        mLocation = mLocation1;
-        mDestination = mDestination1;
+        mLocation = location;
+        mDestination = destination;
     }
 
     public void showpDialog() {
@@ -82,13 +82,13 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
                 if (file.exists()) {
                     // A file already present is moved without downloading; a failed move is a
                     // failure.
-                    return Utils.MoveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success") ? "success" : null;
+                    return Utils.moveFiles(mFileName, mLocation, mDestination).equalsIgnoreCase("success") ? "success" : null;
                 } else {
                     URL url = new URL(aurl[0]);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
-                    int lenghtOfFile = connection.getContentLength();
-                    Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+                    int lengthOfFile = connection.getContentLength();
+                    Log.d("ANDRO_ASYNC", "Length of file: " + lengthOfFile);
                     // Streams through url.openStream(), which opens a second request separate from
                     // the connection used for the length.
                     input = new BufferedInputStream(url.openStream());
@@ -101,8 +101,8 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
-                        if (lenghtOfFile > 0) // only if total length is known
-                            publishProgress((int) (total * 100 / lenghtOfFile));
+                        if (lengthOfFile > 0) // only if total length is known
+                            publishProgress((int) (total * 100 / lengthOfFile));
                         output.write(data, 0, count);
                     }
                     return mFileName;
@@ -112,7 +112,6 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
             }
 
         } catch (Exception e) {
-            String error = e.toString();
             if (output != null) new File(mLocation + mFileName).delete();
 
         } finally {
@@ -140,15 +139,15 @@ public class DownloadFromNet extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String status) {
         // The wake lock is released whatever the result; the dialog is hidden only after a fresh
         // download whose move succeeds.
         mWakeLock.release();
-        if (unused != null) {
-            if (unused.equalsIgnoreCase("success")) {
+        if (status != null) {
+            if (status.equalsIgnoreCase("success")) {
                 result = true;
             } else {
-                if (Utils.MoveFiles(unused, mLocation, mDestination).equalsIgnoreCase("success")) {
+                if (Utils.moveFiles(status, mLocation, mDestination).equalsIgnoreCase("success")) {
                     hidepDialog();
                     result = true;
                 }

@@ -33,7 +33,7 @@ public class DownloadSkin extends AsyncTask<String, Integer, String>{
             mProgressDialog2.show();
         }
     }
-    public void setmListener(DownloadFinishListener listener){
+    public void setListener(DownloadFinishListener listener){
         mListener=listener;
     }
     private ProgressDialog mProgressDialog2;
@@ -48,7 +48,7 @@ public class DownloadSkin extends AsyncTask<String, Integer, String>{
                 if (mProgressDialog2!=null&&mProgressDialog2.isShowing()) {
                     mProgressDialog2.dismiss();
                 }
-                // The listener is called without a null check, so setmListener must be called
+                // The listener is called without a null check, so setListener must be called
                 // before execute().
                 mListener.onFinished();
             }
@@ -59,8 +59,6 @@ public class DownloadSkin extends AsyncTask<String, Integer, String>{
     public DownloadSkin(Context context, ProgressDialog progressDialog, String copy_location) {
         pDialog = progressDialog;
         mContext = context;
-        // This assigns the field to itself, so mLocation is always null here.
-        this.mLocation=mLocation;
         mDestination=copy_location;
         initProgressDialog2(context);
     }

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies files/<name> from assets into the public Download folder, then calls Utils.MoveFiles to
+ * Copies files/<name> from assets into the public Download folder, then calls Utils.moveFiles to
  * place it at the destination. Progress is reported as a percentage of the asset size.
  */
 public class ResourceDownloader extends AsyncTask<String, Integer, String> {
@@ -157,8 +157,8 @@ public class ResourceDownloader extends AsyncTask<String, Integer, String> {
 
 
         try {
-            String pathDouble = Environment.getExternalStorageDirectory()+File.separator+"Download"+File.separator ;
-            mPath=pathDouble+aurl[0];
+            String path = Environment.getExternalStorageDirectory()+File.separator+"Download"+File.separator ;
+            mPath=path+aurl[0];
             mFileName = aurl[0];
             assetManager = mContext.getAssets();
 
@@ -242,24 +242,23 @@ public class ResourceDownloader extends AsyncTask<String, Integer, String> {
 
 
     @Override
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String status) {
         hideProgressDialog();
-        if (unused == null) {
+        if (status == null) {
             Toast.makeText(mContext, "Error! Try Again", Toast.LENGTH_SHORT).show();
         }
 
-        // mPath is the copied file, not a directory. If it is missing, or the copy failed, no
-        // dialog or listener follows.
-        File dir = new File(mPath);
-        if (dir.exists()) {
+        // If the copied file is missing, or the copy failed, no dialog or listener follows.
+        File file = new File(mPath);
+        if (file.exists()) {
 
             hideProgressDialog();
 
-            if (unused != null && unused.equalsIgnoreCase("done")) {
+            if (status != null && status.equalsIgnoreCase("done")) {
 
                 showProgressDialog2();
-                String result = Utils.MoveFiles(mFileName, mLocation, mDestination);
-                // A null result from MoveFiles would throw here.
+                String result = Utils.moveFiles(mFileName, mLocation, mDestination);
+                // A null result from moveFiles would throw here.
                 if (result.equalsIgnoreCase("success")) {
 
                     hideProgressDialog2();

@@ -17,7 +17,7 @@ public class Utils {
      * the zip. Returns "success", or the reason of the failure (a file that holds no zip entry
      * fails too).
      */
-    public static String MoveFiles(String fileName, String location, String destination) {
+    public static String moveFiles(String fileName, String location, String destination) {
         File zip = new File(location, fileName);
         int entries = 0;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
