@@ -58,7 +58,7 @@ public class MapsIntroActivityTest {
     }
 
     private View card(String id) {
-        return catalogue.findViewById(SkinsUtils.getImageId(catalogue, id, "id"));
+        return catalogue.findViewById(SkinsUtils.getResourceId(catalogue, id, "id"));
     }
 
     private MapObject started(Class<?> screen) {

@@ -47,7 +47,7 @@ public class SplashActivityTest {
             }
 
             @Override
-            public void onFailedtoLoad() {
+            public void onFailedToLoad() {
                 heard.add(Looper.myLooper() == Looper.getMainLooper() ? "failed" : "failed off the main thread");
             }
         }, false).execute("missing.json").get();

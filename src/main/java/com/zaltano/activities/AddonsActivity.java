@@ -183,7 +183,7 @@ public class AddonsActivity extends BaseActivity implements DownloadFinishListen
         if (myMapObject != null) {
             for (int i = 0; i < myMapObject.getSlide_images().size(); i++) {
                 file_maps.put("slide" + (i + 1),
-                        SkinsUtils.getImageId(this, myMapObject.getSlide_images().get(i), "drawable"));
+                        SkinsUtils.getResourceId(this, myMapObject.getSlide_images().get(i), "drawable"));
             }
 
             for (String name : file_maps.keySet()) {

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements DownloadFinishLis
         actionbar.setDisplayShowCustomEnabled(true);
         actionbar.setDisplayShowTitleEnabled(false);
 
-        ((ImageView) findViewById(R.id.map_image)).setImageResource(SkinsUtils.getImageId(this, myMapObject.getImg(), "drawable"));
+        ((ImageView) findViewById(R.id.map_image)).setImageResource(SkinsUtils.getResourceId(this, myMapObject.getImg(), "drawable"));
         ((TextView) findViewById(R.id.desc_title)).setText(myMapObject.getName());
         ((TextView) findViewById(R.id.txt_description)).setText(Html.fromHtml(myMapObject.getDescription()));
 

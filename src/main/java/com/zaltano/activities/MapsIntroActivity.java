@@ -105,12 +105,12 @@ public class MapsIntroActivity extends AppCompatActivity implements View.OnClick
         for (int i = 0; i < allList.size(); i++) {
             // View ids are looked up by name, with a one-based suffix. For example, index 0 uses
             // "android1", "imageView1", "textView1" and "button1".
-            cardViews[i] = (CardView) findViewById(SkinsUtils.getImageId(this, "android" + (i + 1), "id"));
-            imageViews[i] = (ImageView) findViewById(SkinsUtils.getImageId(this, "imageView" + (i + 1), "id"));
-            textViews[i] = (TextView) findViewById(SkinsUtils.getImageId(this, "textView" + (i + 1), "id"));
-            btnViews[i] = (Button) findViewById(SkinsUtils.getImageId(this, "button" + (i + 1), "id"));
+            cardViews[i] = (CardView) findViewById(SkinsUtils.getResourceId(this, "android" + (i + 1), "id"));
+            imageViews[i] = (ImageView) findViewById(SkinsUtils.getResourceId(this, "imageView" + (i + 1), "id"));
+            textViews[i] = (TextView) findViewById(SkinsUtils.getResourceId(this, "textView" + (i + 1), "id"));
+            btnViews[i] = (Button) findViewById(SkinsUtils.getResourceId(this, "button" + (i + 1), "id"));
             cardViews[i].setVisibility(View.VISIBLE);
-            imageViews[i].setBackgroundResource(SkinsUtils.getImageId(this, allList.get(i).getImg(), "drawable"));
+            imageViews[i].setBackgroundResource(SkinsUtils.getResourceId(this, allList.get(i).getImg(), "drawable"));
             textViews[i].setText(allList.get(i).getName());
             cardViews[i].setOnClickListener(MapsIntroActivity.this);
         }

@@ -34,14 +34,12 @@ public class SplashActivity extends AppCompatActivity {
                     MapApplication.setMyMapId(0);
                     if (MapApplication.getMapObjectList().get(0).getType().equalsIgnoreCase("map")) {
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                        String str = MapApplication.getMapObjectList().get(0).toJson();
-                        intent.putExtra(MapApplication.MY_OBJ, str);
+                        intent.putExtra(MapApplication.MY_OBJ, MapApplication.getMapObjectList().get(0).toJson());
                         startActivity(intent);
 
                     } else if (MapApplication.getMapObjectList().get(0).getType().equalsIgnoreCase("addon")) {
                         Intent intent = new Intent(SplashActivity.this, AddonsActivity.class);
-                        String str = MapApplication.getMapObjectList().get(0).toJson();
-                        intent.putExtra(MapApplication.MY_OBJ, str);
+                        intent.putExtra(MapApplication.MY_OBJ, MapApplication.getMapObjectList().get(0).toJson());
                         startActivity(intent);
 
                     }
@@ -55,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailedtoLoad() {
+            public void onFailedToLoad() {
 
             }
         }, false);

@@ -21,10 +21,10 @@ public class JsonFileLoader extends AsyncTask<String, Void, Void> {
     private ArrayList<MapObject> allList;
     private boolean isShowDialog;
 
-    public JsonFileLoader(final Context context, final OnFileLoadListener listener, boolean showdialog) {
+    public JsonFileLoader(final Context context, final OnFileLoadListener listener, boolean showDialog) {
         mContext = context;
         mListener = listener;
-        this.isShowDialog = showdialog;
+        this.isShowDialog = showDialog;
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -33,13 +33,13 @@ public class JsonFileLoader extends AsyncTask<String, Void, Void> {
     public interface OnFileLoadListener {
         void onFileLoaded(ArrayList<MapObject> objectArrayList);
 
-        void onFailedtoLoad();
+        void onFailedToLoad();
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // The dialog is created in every case but only shown when showdialog was true.
+        // The dialog is created in every case but only shown when showDialog was true.
         if (progressDialog != null && isShowDialog) {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
@@ -66,7 +66,7 @@ public class JsonFileLoader extends AsyncTask<String, Void, Void> {
             progressDialog.dismiss();
         }
         if (allList == null) {
-            if (mListener != null) mListener.onFailedtoLoad();
+            if (mListener != null) mListener.onFailedToLoad();
         } else {
             // The listener is used here without a null check, unlike the failure branch.
             mListener.onFileLoaded(allList);

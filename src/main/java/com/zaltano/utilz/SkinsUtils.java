@@ -88,7 +88,6 @@ public class SkinsUtils {
             out.write(buffer, 0, read);
         }
     }
-    static Context mContext;
 
     /**
      * Each entry must have name, preview, skin, type and desc strings. A JSONException on any entry
@@ -96,14 +95,12 @@ public class SkinsUtils {
      * empty list.
      */
     public static ArrayList<SkinsModel> getJsonLists(Context context, String filepath) {
-        mContext = context;
         ArrayList<SkinsModel> formList =new ArrayList<SkinsModel>();
 
         try {
-            JSONObject obj = null;
-            String json = loadJSONFromAsset(mContext,filepath );
+            String json = loadJSONFromAsset(context,filepath );
             if (json == null) return formList;
-            obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(json);
             JSONArray m_jArry = obj.getJSONArray("skins");
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
@@ -128,10 +125,9 @@ public class SkinsUtils {
      * before it.
      */
     public static ArrayList<MapObject> getJsonList(Context context, String filepath) {
-        mContext = context;
         ArrayList<MapObject> formList =new ArrayList<MapObject>();
         try {
-            JSONObject obj = new JSONObject(loadJSONFromAsset(mContext,filepath));
+            JSONObject obj = new JSONObject(loadJSONFromAsset(context,filepath));
             JSONArray m_jArry = obj.getJSONArray("maps");
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
@@ -141,19 +137,19 @@ public class SkinsUtils {
                 mapObject.setImg(jo_inside.getString("icon_p"));
                 JSONArray slides = jo_inside.getJSONArray("icon");
 
-                ArrayList<String> str = new ArrayList<String>();
+                ArrayList<String> slideImages = new ArrayList<String>();
                 for (int s = 0; s < slides.length(); s ++) {
-                    str.add(slides.getString(s));
+                    slideImages.add(slides.getString(s));
                 }
 
-                mapObject.setSlide_images(str);
+                mapObject.setSlide_images(slideImages);
 
                 ArrayList<ResourceModel> rps = new ArrayList<ResourceModel>();
 
-                JSONArray rp_files = jo_inside.getJSONArray("file_name_rp");
-                for (int r = 0; r < rp_files.length(); r++) {
-                    JSONObject getObject = rp_files.getJSONObject(r);
-                    rps.add(new ResourceModel(getObject.getString("r_name"), getObject.getString("r_file_name"), getObject.getString("r_color")));
+                JSONArray rpFiles = jo_inside.getJSONArray("file_name_rp");
+                for (int r = 0; r < rpFiles.length(); r++) {
+                    JSONObject rpFile = rpFiles.getJSONObject(r);
+                    rps.add(new ResourceModel(rpFile.getString("r_name"), rpFile.getString("r_file_name"), rpFile.getString("r_color")));
                 }
 
                 mapObject.setUrlRps(rps);
@@ -167,7 +163,7 @@ public class SkinsUtils {
                 mapObject.setDescription(jo_inside.getString("desc"));
                 // locked equal to 1 marks a map premium, and premium maps start locked; any other
                 // value leaves it free and unlocked.
-                mapObject.setPremium((jo_inside.getInt("locked") == 1)?true:false);
+                mapObject.setPremium(jo_inside.getInt("locked") == 1);
                 mapObject.setLocked(mapObject.isPremium());
 
 
@@ -187,7 +183,7 @@ public class SkinsUtils {
     /**
      * Returns 0 when no resource of that name and type exists in the app package.
      */
-    public static int getImageId(Context c, String ImageName, String type) {
-        return c.getResources().getIdentifier(ImageName, type, c.getPackageName());
+    public static int getResourceId(Context c, String name, String type) {
+        return c.getResources().getIdentifier(name, type, c.getPackageName());
     }
 }
