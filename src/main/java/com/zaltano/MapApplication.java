@@ -17,7 +17,7 @@ public class MapApplication extends Application {
 
     public static final String FLAVOR = "MineCollection";
     public static final int MAP = 1, SKIN = 2;
-    public static int FlAG = 0;
+    public static int FLAG = 0;
     public static AdManager adManager;
     static ArrayList<MapObject> mapObjectList;
 

@@ -32,8 +32,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ModelViewHolde
     @Override
     public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_list_item, parent, false);
-        ModelViewHolder pvh = new ModelViewHolder(v);
-        return pvh;
+        return new ModelViewHolder(v);
     }
 
     @Override

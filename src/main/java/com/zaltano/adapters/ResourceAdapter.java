@@ -20,40 +20,39 @@ import java.util.List;
  */
 public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.ModelViewHolder> {
 
-    List<ResourceModel> Models;
+    List<ResourceModel> models;
     Context mContext;
 
-    public ResourceAdapter(List<ResourceModel> Models, Context context) {
-        this.Models = Models;
+    public ResourceAdapter(List<ResourceModel> models, Context context) {
+        this.models = models;
         mContext = context;
     }
 
     @Override
     public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_row_item, parent, false);
-        ModelViewHolder pvh = new ModelViewHolder(v);
-        return pvh;
+        return new ModelViewHolder(v);
 
     }
 
     @Override
     public void onBindViewHolder(ModelViewHolder holder, int position) {
-        if (Models.get(position).getName() != null) {
+        if (models.get(position).getName() != null) {
             // The name is parsed as HTML, so markup in it is rendered rather than shown as text.
             holder.mDescription.setVisibility(View.VISIBLE);
-            holder.mDescription.setText(Html.fromHtml(Models.get(position).getName()));
+            holder.mDescription.setText(Html.fromHtml(models.get(position).getName()));
         } else {
             // Hidden here; a later row with a name shows it again on a recycled holder.
             holder.mDescription.setVisibility(View.GONE);
         }
         // Color.parseColor throws on a null or unparseable string, such as one lacking a leading
         // '#', and that fails the whole bind.
-        holder.cv.setCardBackgroundColor(Color.parseColor(Models.get(position).getColor()));
+        holder.cv.setCardBackgroundColor(Color.parseColor(models.get(position).getColor()));
     }
 
     @Override
     public int getItemCount() {
-        return Models.size();
+        return models.size();
     }
 
     @Override

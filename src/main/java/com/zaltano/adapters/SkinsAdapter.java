@@ -20,36 +20,35 @@ import java.util.List;
  */
 public class SkinsAdapter extends RecyclerView.Adapter<SkinsAdapter.SkinsModelViewHolder> {
 
-    List<SkinsModel> SkinsModels;
+    List<SkinsModel> skinsModels;
     Context mContext;
 
-    public SkinsAdapter(List<SkinsModel> SkinsModels, Context context) {
-        this.SkinsModels = SkinsModels;
+    public SkinsAdapter(List<SkinsModel> skinsModels, Context context) {
+        this.skinsModels = skinsModels;
         mContext = context;
     }
 
     @Override
     public SkinsModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.skins_list_item, parent, false);
-        SkinsModelViewHolder pvh = new SkinsModelViewHolder(v);
-        return pvh;
+        return new SkinsModelViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(SkinsModelViewHolder holder, int position) {
         // setText on a null name or description shows an empty field; no row is hidden.
-        holder.SkinsModelName.setText(SkinsModels.get(position).getS_name());
-        holder.SkinsModelAge.setText(SkinsModels.get(position).getS_desc());
+        holder.skinName.setText(skinsModels.get(position).getS_name());
+        holder.skinDesc.setText(skinsModels.get(position).getS_desc());
         // The asset path is "skins/" plus the preview name plus ".png", so the preview must be the
         // bare name without extension. The image is resized to the skin_width and skin_hieght
         // dimensions, converted from their dimension values to whole pixels by truncation.
-        Picasso.with(mContext).load("file:///android_asset/skins/" + SkinsModels.get(position).getS_preview() + ".png").resize((int) mContext.getResources().getDimension(R.dimen.skin_width), (int) mContext.getResources().getDimension(R.dimen.skin_hieght)).into(holder.SkinsModelPhoto);
+        Picasso.with(mContext).load("file:///android_asset/skins/" + skinsModels.get(position).getS_preview() + ".png").resize((int) mContext.getResources().getDimension(R.dimen.skin_width), (int) mContext.getResources().getDimension(R.dimen.skin_hieght)).into(holder.skinPreview);
 
     }
 
     @Override
     public int getItemCount() {
-        return SkinsModels.size();
+        return skinsModels.size();
     }
 
     @Override
@@ -57,21 +56,18 @@ public class SkinsAdapter extends RecyclerView.Adapter<SkinsAdapter.SkinsModelVi
         super.onAttachedToRecyclerView(recyclerView);
     }
 
-    /**
-     * personAge-style naming: SkinsModelAge holds the description text.
-     */
     public static class SkinsModelViewHolder extends RecyclerView.ViewHolder {
         CardView cv;
-        TextView SkinsModelName;
-        TextView SkinsModelAge;
-        ImageView SkinsModelPhoto;
+        TextView skinName;
+        TextView skinDesc;
+        ImageView skinPreview;
 
         SkinsModelViewHolder(View itemView) {
             super(itemView);
             cv = (CardView) itemView.findViewById(R.id.cv);
-            SkinsModelName = (TextView) itemView.findViewById(R.id.skin_name);
-            SkinsModelAge = (TextView) itemView.findViewById(R.id.skin_desc);
-            SkinsModelPhoto = (ImageView) itemView.findViewById(R.id.skin_preview);
+            skinName = (TextView) itemView.findViewById(R.id.skin_name);
+            skinDesc = (TextView) itemView.findViewById(R.id.skin_desc);
+            skinPreview = (ImageView) itemView.findViewById(R.id.skin_preview);
         }
     }
 }

@@ -56,9 +56,6 @@ public class MapObject implements Comparable<MapObject>, Serializable {
         this.url_bp = url_bp;
         this.type = type;
         this.description = description;
-        // The parameter list has no description_ru, so this assigns the field to itself and it
-        // stays null.
-        this.description_ru = description_ru;
     }
 
     public ArrayList<String> getSlide_images() {
@@ -81,8 +78,8 @@ public class MapObject implements Comparable<MapObject>, Serializable {
         this.premium = premium;
     }
 
-    public void setCached(boolean _cached) {
-        this.cached = _cached;
+    public void setCached(boolean cached) {
+        this.cached = cached;
     }
 
     public boolean isCached() {
@@ -161,8 +158,7 @@ public class MapObject implements Comparable<MapObject>, Serializable {
 
     public String toJson() {
         Gson gson = new Gson();
-        String json = gson.toJson(this); // Serialize
-        return json;
+        return gson.toJson(this);
     }
 
     /**
@@ -170,7 +166,6 @@ public class MapObject implements Comparable<MapObject>, Serializable {
      */
     public static MapObject fromJson(String json) {
         Gson gson = new Gson();
-        MapObject object = gson.fromJson(json, MapObject.class); // Deserialize
-        return object;
+        return gson.fromJson(json, MapObject.class);
     }
 }

@@ -3,7 +3,7 @@ package com.zaltano.utilz;
 import android.graphics.drawable.Drawable;
 
 /**
- * Label, integer code and icon for one entry in a dialog list; getFlag returns the icon.
+ * Label, integer code and icon for one entry in a dialog list.
  */
 public class DialogItem {
 
@@ -14,17 +14,17 @@ public class DialogItem {
   private Drawable icon;
 
 
-  public DialogItem(String n, int c, Drawable flag) {
-      this.name = n;
-      this.code = c;
-      this.icon = flag;
+  public DialogItem(String name, int code, Drawable icon) {
+      this.name = name;
+      this.code = code;
+      this.icon = icon;
   }
 
   public String getName() {
       return name;
   }
 
-  public Drawable getFlag() {
+  public Drawable getIcon() {
       return icon;
   }
 
